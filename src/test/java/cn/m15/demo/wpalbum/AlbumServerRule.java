@@ -56,4 +56,10 @@ public class AlbumServerRule extends ExternalResource {
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
+
+    /** Gives requests in flight time to answer, then runs what they posted. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -99,8 +99,7 @@ public class AlbumApiTest {
         AtomicReference<Object> later = new AtomicReference<>();
         new GetAlbumsRequest(mContext, later::set, null).setRequestParams(0).execute();
         AlbumServerRule.await(() -> later.get() != null);
-        Thread.sleep(300);
-        AlbumServerRule.await(() -> true);
+        AlbumServerRule.settle();
         assertNull(mResult.get());
         assertNull(mError.get());
     }

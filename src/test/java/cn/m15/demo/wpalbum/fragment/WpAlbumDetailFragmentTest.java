@@ -2,6 +2,7 @@ package cn.m15.demo.wpalbum.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,5 +121,18 @@ public class WpAlbumDetailFragmentTest {
             assertEquals(index, intent.getIntExtra("current_index", -1));
             assertEquals(101, ((WpAlbumDetail) intent.getParcelableExtra("wp_album")).mId);
         }
+    }
+
+    @Test
+    public void recreatedDetailShowsSavedAlbumWithoutRequest() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = controller.get();
+        AlbumServerRule.await(() -> description().startsWith("Starry Night"));
+        mServer.stop(); // a request now would fail with a toast
+        mActivity = controller.recreate().get();
+        AlbumServerRule.settle();
+        assertTrue(description().startsWith("Starry Night"));
+        assertTrue(mActivity.findViewById(R.id.lv_wp_album).isShown());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The album list, the launcher's second page, against the album server stand-in (12 albums, pages
@@ -32,13 +33,15 @@ public class WpAlbumListFragmentTest {
     @Rule
     public AlbumServerRule mServer = new AlbumServerRule();
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private LoadNextListView mList;
     private TextView mFooter;
 
     @Before
     public void start() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         shadowOf(mActivity).getNextStartedActivity(); // the welcome ad
         mList = (LoadNextListView) mActivity.findViewById(R.id.rv_album);
         mFooter = (TextView) mList.findViewById(R.id.tv_footer);
@@ -82,7 +85,7 @@ public class WpAlbumListFragmentTest {
         assertEquals(0, mList.getFooterViewsCount());
         mServer.stop(); // a further request would fail and show its hint in the footer
         scrollToEnd();
-        AlbumServerRule.await(() -> true);
+        AlbumServerRule.settle();
         assertEquals(12, mList.getCount());
         assertEquals(mActivity.getString(R.string.wpa_load_next_page), footerText());
     }
@@ -116,5 +119,14 @@ public class WpAlbumListFragmentTest {
         Intent market = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("com.android.vending", market.getPackage());
         assertEquals(browser.getData(), market.getData());
+    }
+
+    @Test
+    public void recreatedListShowsSavedAlbumsWithoutRequest() throws Exception {
+        mServer.stop(); // a request now would fail and leave the list empty
+        mList = (LoadNextListView) mController.recreate().get().findViewById(R.id.rv_album);
+        AlbumServerRule.settle();
+        assertEquals(View.VISIBLE, mList.getVisibility());
+        assertEquals(5, albums());
     }
 }
