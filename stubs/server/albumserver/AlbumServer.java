@@ -72,8 +72,8 @@ public class AlbumServer {
 
     private JSONArray page(int page, String base) throws JSONException {
         JSONArray result = new JSONArray();
-        for (int i = Math.max(0, page * PAGE_SIZE); page >= 0 && i < Math.min(mAlbums.length(),
-                (page + 1) * PAGE_SIZE); i++) {
+        int end = page < 0 ? 0 : Math.min(mAlbums.length(), (page + 1) * PAGE_SIZE);
+        for (int i = page * PAGE_SIZE; i < end; i++) {
             JSONObject album = mAlbums.getJSONObject(i);
             result.put(new JSONObject()
                     .put("id", album.getInt("id"))
