@@ -83,8 +83,13 @@ public class HeaderGridView extends GridView {
             });
         }
 
+        /** getNumColumns is -1 until the grid has been laid out. */
+        private int getColumns() {
+            return Math.max(1, getNumColumns());
+        }
+
         private int getHeaderCells() {
-            return mHeaderViews.size() * Math.max(1, getNumColumns());
+            return mHeaderViews.size() * getColumns();
         }
 
         @Override
@@ -119,7 +124,7 @@ public class HeaderGridView extends GridView {
             int headerCells = getHeaderCells();
             if (position < headerCells) {
                 // The header itself can be tapped; the blank cells beside it can not.
-                return position % Math.max(1, getNumColumns()) == 0;
+                return position % getColumns() == 0;
             }
             return mAdapter.isEnabled(position - headerCells);
         }
@@ -142,9 +147,8 @@ public class HeaderGridView extends GridView {
             if (position >= headerCells) {
                 return mAdapter.getView(position - headerCells, convertView, parent);
             }
-            int columns = Math.max(1, getNumColumns());
-            View header = mHeaderViews.get(position / columns);
-            if (position % columns == 0) {
+            View header = mHeaderViews.get(position / getColumns());
+            if (position % getColumns() == 0) {
                 return header;
             }
             // Laid out after the header in the same row, so the header has been measured already.
