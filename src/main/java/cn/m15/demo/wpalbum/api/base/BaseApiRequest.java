@@ -3,8 +3,8 @@ package cn.m15.demo.wpalbum.api.base;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.evrotia.business.ThemeApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -132,7 +132,7 @@ public abstract class BaseApiRequest<P, R> {
     }
 
     private void deliverResult(final R result) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThemeApplication.postRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!mCanceled && mResultListener != null) {
@@ -143,7 +143,7 @@ public abstract class BaseApiRequest<P, R> {
     }
 
     private void deliverError(final ApiError error) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThemeApplication.postRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!mCanceled && mErrorListener != null) {
