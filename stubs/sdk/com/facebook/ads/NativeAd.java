@@ -7,16 +7,17 @@ package com.facebook.ads;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A native ad: loadAd fills it with a test ad's texts (no network), with images that have no URL.
- * A tap on a registered view is written to Android's log.
+ * A tap on a registered view, or on any view inside it, is written to Android's log.
  */
 public class NativeAd {
     private final String mPlacementId;
@@ -70,7 +71,19 @@ public class NativeAd {
     }
 
     public void registerViewForInteraction(View view) {
-        registerViewForInteraction(view, Collections.singletonList(view));
+        List<View> views = new ArrayList<>();
+        addWithChildren(view, views);
+        registerViewForInteraction(view, views);
+    }
+
+    private static void addWithChildren(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                addWithChildren(group.getChildAt(i), views);
+            }
+        }
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {

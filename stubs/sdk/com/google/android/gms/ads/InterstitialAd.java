@@ -1,6 +1,6 @@
 /*
  * STAND-IN (stubs/): a plain replacement for the AdMob SDK, which ad services are not rebuilt
- * from. It has only the members the app calls; it never serves an ad.
+ * from. It has only the members the app calls; its ads are placeholders.
  */
 package com.google.android.gms.ads;
 

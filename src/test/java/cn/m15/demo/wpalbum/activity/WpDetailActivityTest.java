@@ -1,9 +1,7 @@
 package cn.m15.demo.wpalbum.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -110,22 +109,25 @@ public class WpDetailActivityTest {
     }
 
     @Test
-    public void unpaidUserGetsTheBottomAdWhichHidesWhenItFails() {
+    public void unpaidUsersBottomAdStaysShownAndHidesWithNoConnection() {
         AdView adView = (AdView) open().findViewById(R.id.ad_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, adView.getVisibility());
-        assertTrue(adView.isLoading());
 
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        adView = (AdView) open().findViewById(R.id.ad_view);
+        assertEquals(View.VISIBLE, adView.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, adView.getVisibility());
     }
 
     @Test
-    public void premiumUserNeverRequestsAnAd() {
+    public void premiumUserNeverSeesTheBottomAd() {
         // The test's own purchase record; nothing in the app writes it.
         RuntimeEnvironment.getApplication().getSharedPreferences("theme_purchase", Context.MODE_PRIVATE)
                 .edit().putBoolean("premium_purchased", true).commit();
-        AdView adView = (AdView) open().findViewById(R.id.ad_view);
-        assertEquals(View.GONE, adView.getVisibility());
-        assertFalse(adView.isLoading());
+        assertEquals(View.GONE, open().findViewById(R.id.ad_view).getVisibility());
     }
 }

@@ -45,13 +45,13 @@ public class FacebookNativeInterstitialAd extends Activity implements View.OnCli
         } else {
             NativeAd.downloadAndDisplayImage(mNativeAd.getAdCoverImage(), cover);
         }
-        findViewById(R.id.fb_native_ad_close).setOnClickListener(this);
-
         if (FacebookNativeInterstitialAd1.sClickable) {
             mNativeAd.registerViewForInteraction(root);
         } else {
             mNativeAd.registerViewForInteraction(root, Collections.<View>singletonList(callToAction));
         }
+        // Set after the registration, which may take every view of the ad, so Close still closes.
+        findViewById(R.id.fb_native_ad_close).setOnClickListener(this);
 
         int enterAnimation = getIntent().getIntExtra(FullAdsPreloader.KEY_ENTER_ANIMATION, 0);
         if (enterAnimation > 0) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerWithButtonViewTest {
@@ -36,14 +37,17 @@ public class AdBannerWithButtonViewTest {
     }
 
     @Test
-    public void facebookAdIsBoundAndRegisteredForClicks() {
+    public void facebookAdIsBoundAndItsTapsReachTheAd() {
         NativeAd nativeAd = new NativeAd(mActivity, "banner");
         nativeAd.loadAd();
         mView.setFbInfo(nativeAd);
         assertEquals("Test ad banner", text(R.id.title));
         assertEquals(nativeAd.getAdBody(), text(R.id.body));
         assertEquals("Install", text(R.id.download));
-        assertTrue(mView.hasOnClickListeners());
+        mView.findViewById(R.id.download).performClick();
+        mView.myClick();
+        assertEquals(2, ShadowLog.getLogsForTag("FacebookStandIn").stream()
+                .filter(item -> item.msg.equals("native ad clicked: banner")).count());
     }
 
     @Test
