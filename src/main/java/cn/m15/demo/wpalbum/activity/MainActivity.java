@@ -37,8 +37,11 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        FullAdsPreloader.getInstance().showFullscreenAd(this, !ThemeOperations.isPremiumUser(this),
-                FullAdsPreloader.FB_NATIVE_AD_KEY_WLCOME_TO_MAIN,
-                FullAdsPreloader.FULLSCREEN_AD_WELCOME_TO_MAIN_MODULE_ID);
+        // Only a fresh start welcomes; a recreated activity (a rotation) does not.
+        if (savedInstanceState == null) {
+            FullAdsPreloader.getInstance().showFullscreenAd(this, !ThemeOperations.isPremiumUser(this),
+                    FullAdsPreloader.FB_NATIVE_AD_KEY_WLCOME_TO_MAIN,
+                    FullAdsPreloader.FULLSCREEN_AD_WELCOME_TO_MAIN_MODULE_ID);
+        }
     }
 }

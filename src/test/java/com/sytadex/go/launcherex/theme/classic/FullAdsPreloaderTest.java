@@ -55,12 +55,15 @@ public class FullAdsPreloaderTest {
     }
 
     @Test
-    public void startShowsWelcomeAdAndReloadsItAfterClose() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void freshStartShowsWelcomeAdAndReloadsItAfterClose() {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(start.get()).getNextStartedActivity();
         assertEquals(FacebookNativeInterstitialAd.class.getName(), intent.getComponent().getClassName());
         assertTrue(logged("AdSdkStandIn", "show statistic: module 2806"));
+        start.recreate();
+        idle();
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
         AdModuleInfoBean shown = FullAdsPreloader.sAdModuleInfoBeans.get(KEY);
 
         ActivityController<FacebookNativeInterstitialAd> controller =
@@ -68,6 +71,8 @@ public class FullAdsPreloaderTest {
         Activity ad = controller.get();
         assertEquals("Test ad module-2806", ((TextView) ad.findViewById(R.id.fb_native_ad_title)).getText());
         assertEquals("Install", ((TextView) ad.findViewById(R.id.fb_native_ad_call_to_action)).getText());
+        ad.findViewById(R.id.fb_native_ad_call_to_action).performClick();
+        assertTrue(logged("FacebookStandIn", "native ad clicked: module-2806"));
         ad.findViewById(R.id.fb_native_ad_close).performClick();
         assertTrue(ad.isFinishing());
         controller.pause().stop().destroy();
