@@ -36,6 +36,7 @@ public class WpAlbumListFragment extends Fragment
         implements ParseJsonResponseListener.ResultListener<ArrayList<WpAlbum>>,
                    ParseJsonResponseListener.ApiErrorListener, LoadNextListView.OnLoadNextListener {
     private static final String KEY_ALBUMS = "albums";
+    private static final String KEY_NEXT_PAGE = "next_page";
     /**
      * This is the page index of the next request. It starts at 0 and only rises after a page
      * arrives with items, so a failed or empty page is asked for again with the same index.
@@ -53,8 +54,10 @@ public class WpAlbumListFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_album_list, container, false);
 
         // This is the single list handed to the adapter. Later pages are appended to it, so the
-        // adapter always sees every page loaded so far.
+        // adapter always sees every page loaded so far. A view rebuilt from the back stack starts
+        // again from page 0.
         mAlbumList = new ArrayList<>();
+        mNextPage = 0;
 
         mProgressBar = (ProgressBar) ViewUtil.f(rootView, R.id.progress_bar);
         mListView = (LoadNextListView) ViewUtil.f(rootView, R.id.rv_album);
@@ -68,7 +71,7 @@ public class WpAlbumListFragment extends Fragment
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WpAlbum wpAlbum = mListAdapter.getItem(position);
+                WpAlbum wpAlbum = (WpAlbum) parent.getItemAtPosition(position);
                 if (wpAlbum != null && !TextUtils.isEmpty(wpAlbum.mPackageName)) {
                     AppUtil.gotoDownloadApk(getActivity(), wpAlbum.mPackageName);
                 }
@@ -84,8 +87,9 @@ public class WpAlbumListFragment extends Fragment
             if (albums == null || albums.isEmpty()) {
                 requestGetAlbums();
             } else {
-                // The restored albums are shown at once, but mNextPage is not saved and stays 0.
-                // The next scroll to the end therefore requests page 0 again and appends it.
+                // The restored albums are shown at once, and the next scroll to the end asks for
+                // the saved next page.
+                mNextPage = savedInstanceState.getInt(KEY_NEXT_PAGE);
                 mAlbumList.addAll(albums);
                 mListAdapter.setData(mAlbumList);
                 mProgressBar.setVisibility(View.GONE);
@@ -101,6 +105,7 @@ public class WpAlbumListFragment extends Fragment
         super.onSaveInstanceState(outState);
         // Saves the whole accumulated list, which lets a recreated view skip its first request.
         outState.putParcelableArrayList(KEY_ALBUMS, mAlbumList);
+        outState.putInt(KEY_NEXT_PAGE, mNextPage);
     }
 
     /**
@@ -124,8 +129,10 @@ public class WpAlbumListFragment extends Fragment
                 mListView.onLoadNextSuccess();
             } else {
                 // An empty or null page is treated as the end of the data. The footer is removed
-                // and no further pages are requested.
+                // and no further pages are requested; an empty first page still ends the spinner.
                 mListView.setHasNext(false);
+                mProgressBar.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -133,8 +140,10 @@ public class WpAlbumListFragment extends Fragment
     @Override
     public void onError(String tag, ApiError apiError) {
         if (BaseActivity.isAvailable((BaseActivity) getActivity())) {
-            // Shows the retry hint in the footer. The page index stays unchanged, so a retry asks
-            // for the same page.
+            // Shows the retry hint in the footer, in place of the spinner when the first page
+            // failed. The page index stays unchanged, so a retry asks for the same page.
+            mProgressBar.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
             mListView.onLoadNextFailed();
         }
     }

@@ -13,7 +13,7 @@ public class AppUtil {
     /**
      * Appended after the package id to build the store detail URL.
      */
-    public static final  String THEME_URL_SUFFIX = "&amp;referrer=utm_source=SuperPage&amp;utm_medium=hyperlink&amp;utm_campaign=SuperPage";
+    public static final  String THEME_URL_SUFFIX = "&referrer=utm_source=SuperPage&utm_medium=hyperlink&utm_campaign=SuperPage";
 
     public static boolean isMarketExist(Context context) {
         return isAppExist(context, PACKAGE);
@@ -38,13 +38,15 @@ public class AppUtil {
     }
 
     /**
-     * Prefers the store app when it is installed, and falls back to any browser that can open the
-     * same URL. A null URL does nothing.
+     * Prefers the store app when it is installed and opens, and falls back to any browser that can
+     * open the same URL. A null URL does nothing.
      */
     public static void gotoDownload(Context context, String url) {
         if (url != null) {
             if (isMarketExist(context)) {
-                gotoMarket(context, url);
+                if (!gotoMarket(context, url)) {
+                    gotoBrowser(context, url);
+                }
             } else {
                 gotoBrowser(context, url);
             }

@@ -65,6 +65,18 @@ public class LoadNextListView extends ListView implements AbsListView.OnScrollLi
         // The footer is attached from the start but hidden until the first load begins.
         mLoadNextFooter.setVisibility(View.GONE);
         addFooterView(mLoadNextFooter);
+        // A tap on the failed footer retries too, as a list with no rows can not be scrolled away.
+        mLoadNextFooter.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadFailed) {
+                    mLoadFailed = false;
+                    mLoadingPb.setVisibility(View.VISIBLE);
+                    mFooterTv.setText(R.string.wpa_load_next_page);
+                    onLoadNextStart();
+                }
+            }
+        });
     }
 
     @Override
@@ -79,13 +91,11 @@ public class LoadNextListView extends ListView implements AbsListView.OnScrollLi
         // Near the end, a failed state blocks any new request until the user scrolls back away
         // from the end.
         if (mLoadNextEnable && firstVisibleItem >= 0 && totalItemCount > 0 && firstVisibleItem + visibleItemCount + mBottomOffset >= totalItemCount) {
-            if (mLoadFailed) {
-                return;
-            }
-
             // mIsLoading keeps repeated scroll events from firing duplicate requests. When there
             // are no more pages, the end state is handled only once.
-            if (mHasNext && !mIsLoading) {
+            if (mLoadFailed) {
+                // no request until the user scrolls away
+            } else if (mHasNext && !mIsLoading) {
                 onLoadNextStart();
             } else if (!mHasNext && !mFirstHint) {
                 //first no next
@@ -119,7 +129,9 @@ public class LoadNextListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public void onLoadNextFailed() {
-        // The footer stays visible and shows the error hint until the user scrolls away and back.
+        // The footer shows the error hint until the user scrolls away and back, or taps it; it is
+        // made visible here too, as the first page is requested without onLoadNextStart.
+        mLoadNextFooter.setVisibility(View.VISIBLE);
         mLoadFailed = true;
         mIsLoading = false;
         mLoadingPb.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.m15.demo.wpalbum.AlbumServerRule;
 import cn.m15.demo.wpalbum.activity.MainActivity;
+import cn.m15.demo.wpalbum.model.WpAlbum;
 import cn.m15.demo.wpalbum.views.LoadNextListView;
 
 import com.vivid.launcher.theme.stars.R;
@@ -40,12 +41,24 @@ public class WpAlbumListFragmentTest {
 
     @Before
     public void start() throws Exception {
+        open();
+        AlbumServerRule.await(() -> albums() == 5);
+    }
+
+    private void open() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mActivity = mController.get();
         shadowOf(mActivity).getNextStartedActivity(); // the welcome ad
+        findList();
+    }
+
+    private void findList() {
         mList = (LoadNextListView) mActivity.findViewById(R.id.rv_album);
         mFooter = (TextView) mList.findViewById(R.id.tv_footer);
-        AlbumServerRule.await(() -> albums() == 5);
+    }
+
+    private int spinner() {
+        return mActivity.findViewById(R.id.progress_bar).getVisibility();
     }
 
     private int albums() {
@@ -105,10 +118,42 @@ public class WpAlbumListFragmentTest {
     }
 
     @Test
+    public void failedOrEmptyFirstPageEndsTheSpinner() throws Exception {
+        mServer.stop();
+        open();
+        AlbumServerRule.await(() -> footerText().equals(mActivity.getString(R.string.wpa_error_request_hint)));
+        assertEquals(View.GONE, spinner());
+        assertTrue(mFooter.isShown());
+        mServer.start();
+        ((View) mFooter.getParent()).performClick();
+        AlbumServerRule.await(() -> albums() >= 5);
+
+        open();
+        ((WpAlbumListFragment) mActivity.getSupportFragmentManager().getFragments().get(1))
+                .onResult(new java.util.ArrayList<>());
+        assertEquals(View.GONE, spinner());
+    }
+
+    @Test
+    public void viewRebuiltFromBackStackStartsAtPageZero() throws Exception {
+        android.support.v4.app.FragmentManager fm = mActivity.getSupportFragmentManager();
+        android.support.v4.app.Fragment list = fm.getFragments().get(1);
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        findList();
+        AlbumServerRule.await(() -> albums() == 5);
+        assertEquals(View.GONE, spinner());
+        assertEquals("Starry Night", ((WpAlbum) mList.getItemAtPosition(0)).mName);
+    }
+
+    @Test
     public void tapOpensStorePageInStoreAppOrBrowser() {
+        mList.performItemClick(null, 5, 5); // the footer: no album
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
         mList.performItemClick(null, 1, 1);
         Intent browser = shadowOf(mActivity).getNextStartedActivity();
         assertNull(browser.getPackage());
+        assertEquals("SuperPage", browser.getData().getQueryParameter("utm_campaign"));
         assertTrue(browser.getDataString().startsWith(
                 "https://play.google.com/store/apps/details?id=com.vivid.launcher.theme.galaxy_dust"));
 
@@ -128,5 +173,9 @@ public class WpAlbumListFragmentTest {
         AlbumServerRule.settle();
         assertEquals(View.VISIBLE, mList.getVisibility());
         assertEquals(5, albums());
+        mServer.start();
+        scrollToEnd();
+        AlbumServerRule.await(() -> albums() > 5);
+        assertEquals("Comet Trail", ((WpAlbum) mList.getItemAtPosition(5)).mName);
     }
 }
