@@ -89,9 +89,9 @@ public class WpAlbumDetailFragment extends Fragment
         mRefreshBtn = (ImageView) ViewUtil.f(contentView, R.id.iv_change_wp_album);
         mRefreshBtn.setOnClickListener(this);
 
-        // A fresh start shows only the spinner until the first result; a restore shows the saved
-        // album straight away without a new request.
-        if (savedInstanceState == null) {
+        // A fresh start, or a restore from before any album came, shows only the spinner until the
+        // first result; a restore shows the saved album straight away without a new request.
+        if (savedInstanceState == null || savedInstanceState.getParcelable(ARGS_WP_ALBUM) == null) {
             mProgressBar.setVisibility(View.VISIBLE);
             mGridView.setVisibility(View.GONE);
             mRefreshBtn.setVisibility(View.GONE);
