@@ -154,6 +154,7 @@ public class FullAdsPreloader {
 			public void onAdFail(int errorcode) {
 				// 数据为空时
 				mAdModuleInfoBean = null;
+				sAdModuleInfoBeans.remove(key);
 				mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_ERROR);
 				context.runOnUiThread(new Runnable() {
 					@Override
@@ -210,16 +211,15 @@ public class FullAdsPreloader {
 					showFinished.showAdFinished();
 				}
 
+				mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_UNINIT);
+
 				// 关闭后重新预加载
 				loadAdBean(context, null, null, key, moduleId);
-
-				mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_UNINIT);
 			}
 
 		};
 		// The state is set to INIT before the request starts, so showFullscreenAd waits instead of
-		// starting a second load for this key; every later callback replaces it with ERROR, LOADED
-		// or UNINIT.
+		// starting a second load for this key; the load's callbacks replace it with ERROR or LOADED.
 		mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_INIT);
 
 		// 请求数据
@@ -236,8 +236,11 @@ public class FullAdsPreloader {
 			@Override
 			public void run() {
 				// Setting UNINIT before showing means a later showFullscreenAd call for this key
-				// starts a new load instead of reusing the ad that is being shown now.
-				mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_UNINIT);
+				// starts a new load instead of reusing the ad that is being shown now. A load still
+				// in flight keeps INIT, so calls wait for it.
+				if (mFBNativeAdStates.get(key) != FB_NATIVE_AD_STATE_INIT) {
+					mFBNativeAdStates.put(key, FB_NATIVE_AD_STATE_UNINIT);
+				}
 
 				// 获取缓存数据
 				mAdModuleInfoBean = sAdModuleInfoBeans.get(key);
