@@ -1,6 +1,7 @@
 package com.sytadex.go.launcherex.theme.classic;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,18 +15,37 @@ import com.vivid.launcher.theme.stars.R;
 import java.util.Collections;
 
 /**
- * Shows the native ad set through FacebookNativeInterstitialAd1 full screen, fading in over the
- * KEY_ENTER_ANIMATION extra (milliseconds, 0 for none), and tells the listener when it closes.
+ * Shows the native ad set through setNativeAd full screen, fading in over the KEY_ENTER_ANIMATION
+ * extra (milliseconds, 0 for none), and tells the listener when it closes.
  */
 public class FacebookNativeInterstitialAd extends Activity implements View.OnClickListener {
+    // Hands the native ad to show from FullAdsPreloader to this activity, which an intent can not
+    // carry.
+    static NativeAd sNativeAd;
+    static Bitmap sCover;
+    static AdSdkManager.ILoadAdvertDataListener sListener;
+    static boolean sClickable;
+
     private NativeAd mNativeAd;
     private AdSdkManager.ILoadAdvertDataListener mListener;
+
+    /**
+     * @param cover a cover already loaded, or null to load the ad's own cover image
+     * @param clickable whether the whole ad or only its button is registered for clicks
+     */
+    public static void setNativeAd(NativeAd nativeAd, Bitmap cover,
+            AdSdkManager.ILoadAdvertDataListener listener, boolean clickable) {
+        sNativeAd = nativeAd;
+        sCover = cover;
+        sListener = listener;
+        sClickable = clickable;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mNativeAd = FacebookNativeInterstitialAd1.sNativeAd;
-        mListener = FacebookNativeInterstitialAd1.sListener;
+        mNativeAd = sNativeAd;
+        mListener = sListener;
         if (mNativeAd == null) {
             finish();
             return;
@@ -40,12 +60,12 @@ public class FacebookNativeInterstitialAd extends Activity implements View.OnCli
         ((TextView) findViewById(R.id.fb_native_ad_title)).setText(mNativeAd.getAdTitle());
         ((TextView) findViewById(R.id.fb_native_ad_body)).setText(mNativeAd.getAdBody());
         callToAction.setText(mNativeAd.getAdCallToAction());
-        if (FacebookNativeInterstitialAd1.sCover != null) {
-            cover.setImageBitmap(FacebookNativeInterstitialAd1.sCover);
+        if (sCover != null) {
+            cover.setImageBitmap(sCover);
         } else {
             NativeAd.downloadAndDisplayImage(mNativeAd.getAdCoverImage(), cover);
         }
-        if (FacebookNativeInterstitialAd1.sClickable) {
+        if (sClickable) {
             mNativeAd.registerViewForInteraction(root);
         } else {
             mNativeAd.registerViewForInteraction(root, Collections.<View>singletonList(callToAction));

@@ -303,7 +303,7 @@ public class FullAdsPreloader {
 			/**
 			 * 需要自定义view来送去给SDK统计
 			 */
-			FacebookNativeInterstitialAd1.setNativeAd(nativeAd, null, mLoadAdvertDataListener, Constants.sAdViewClickable);
+			FacebookNativeInterstitialAd.setNativeAd(nativeAd, null, mLoadAdvertDataListener, Constants.sAdViewClickable);
 			Intent intent = new Intent(context, FacebookNativeInterstitialAd.class);
 			// mEnterAnimationDuration is never assigned in this class, so the value passed is 0
 			// unless it is set elsewhere in the package.
