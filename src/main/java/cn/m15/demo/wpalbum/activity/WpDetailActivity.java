@@ -264,8 +264,7 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            final ImageView contentView = (ImageView) object;
-            container.removeView(contentView);
+            container.removeView((View) object);
         }
 
         @Override

@@ -146,7 +146,7 @@ public class WpAlbumDetailFragment extends Fragment
     public void onResult(WpAlbumDetail result) {
         // Results after the activity goes away are dropped, and the counter is not bumped in that
         // case.
-        if (BaseActivity.isAvailable((BaseActivity) getActivity())) {
+        if (BaseActivity.isAvailable(getActivity())) {
             onRequestFinished();
             if (result != null) {
                 mWpAlbum = result;
@@ -162,7 +162,7 @@ public class WpAlbumDetailFragment extends Fragment
 
     @Override
     public void onError(String tag, ApiError error) {
-        if (BaseActivity.isAvailable((BaseActivity) getActivity())) {
+        if (BaseActivity.isAvailable(getActivity())) {
             onRequestFinished();
 
             // Nothing loaded yet: the spinner is swapped for the refresh button so the user can

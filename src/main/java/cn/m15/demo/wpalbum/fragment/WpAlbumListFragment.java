@@ -120,7 +120,7 @@ public class WpAlbumListFragment extends Fragment
     public void onResult(ArrayList<WpAlbum> response) {
         // The request can finish after the activity is gone. The availability check skips any view
         // updates in that case.
-        if (BaseActivity.isAvailable((BaseActivity) getActivity())) {
+        if (BaseActivity.isAvailable(getActivity())) {
             if (response != null && !response.isEmpty()) {
                 mAlbumList.addAll(response);
                 mListAdapter.setData(mAlbumList);
@@ -139,7 +139,7 @@ public class WpAlbumListFragment extends Fragment
 
     @Override
     public void onError(String tag, ApiError apiError) {
-        if (BaseActivity.isAvailable((BaseActivity) getActivity())) {
+        if (BaseActivity.isAvailable(getActivity())) {
             // Shows the retry hint in the footer, in place of the spinner when the first page
             // failed. The page index stays unchanged, so a retry asks for the same page.
             mProgressBar.setVisibility(View.GONE);
