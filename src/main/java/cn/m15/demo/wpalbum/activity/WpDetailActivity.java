@@ -122,10 +122,7 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
-
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -249,9 +246,8 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
                             // A view laid out at zero size is never loaded, since resize needs
                             // positive dimensions.
                             if (width > 0 && height > 0) {
-                                Picasso picasso = Picasso.with(mContext);
-                                String thumb = ImageUrlUtil.getThumb(wallpaper.mSource, width);
-                                picasso.load(thumb)
+                                Picasso.with(mContext)
+                                        .load(ImageUrlUtil.getThumb(wallpaper.mSource, width))
                                         .resize(width, height)
                                         .centerCrop()
                                         .into(imageView);

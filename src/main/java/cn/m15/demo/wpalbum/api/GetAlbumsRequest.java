@@ -52,9 +52,8 @@ public class GetAlbumsRequest extends BaseApiRequest<Integer, ArrayList<WpAlbum>
                     item.mSource = object.optString("source");
                     item.mPackageName = object.optString("packagename");
                     item.mSize = object.optString("size");
-                    final long downloadCount = object.optLong("download");
                     // The raw download count is kept only in its readable string form.
-                    item.mCount = ValueConvertUtil.getReadableCount(downloadCount);
+                    item.mCount = ValueConvertUtil.getReadableCount(object.optLong("download"));
 
                     result.add(item);
                 }

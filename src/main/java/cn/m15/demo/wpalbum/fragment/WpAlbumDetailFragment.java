@@ -347,9 +347,8 @@ public class WpAlbumDetailFragment extends Fragment
 
             Wallpaper wallpaper = getItem(position);
             if (wallpaper != null) {
-                Picasso picasso = Picasso.with(mContext);
-                String thumb = ImageUrlUtil.getThumb(wallpaper.mSource, mImgWidth);
-                picasso.load(thumb)
+                Picasso.with(mContext)
+                        .load(ImageUrlUtil.getThumb(wallpaper.mSource, mImgWidth))
                         .resize(mImgWidth, mImgHeight)
                         .centerCrop()
                         .into(wallpaperIv);

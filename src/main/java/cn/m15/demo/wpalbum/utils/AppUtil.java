@@ -101,10 +101,7 @@ public class AppUtil {
     }
 
     public static String getThemeUrl(String packageName) {
-        String url = THEME_URL_PREFIX;
-        url += packageName;
-        url += THEME_URL_SUFFIX;
-        return url;
+        return THEME_URL_PREFIX + packageName + THEME_URL_SUFFIX;
     }
 
     public static void gotoDownloadApk(Context cxt, String packageName) {

@@ -324,13 +324,11 @@ public class FullAdsPreloader {
 		// Facebook and AdMob interstitials are both handled. Any other object type is silently
 		// skipped, and no statistic is recorded for it.
 		if (adObject instanceof InterstitialAd) {
-			InterstitialAd facebookInterstitialAdObj = (InterstitialAd) adObject;
-			facebookInterstitialAdObj.show();
+			((InterstitialAd) adObject).show();
 			// 数据统计
 			AdSdkApi.sdkAdShowStatistic(context, adModuleInfoBean.getModuleDataItemBean(), adViews.get(0), String.valueOf(mModuleId));
 		} else if (adObject instanceof com.google.android.gms.ads.InterstitialAd) {
-			com.google.android.gms.ads.InterstitialAd admobInterstitialAdObj = (com.google.android.gms.ads.InterstitialAd)adObject;
-			admobInterstitialAdObj.show();
+			((com.google.android.gms.ads.InterstitialAd) adObject).show();
 			// 数据统计
 			AdSdkApi.sdkAdShowStatistic(context, adModuleInfoBean.getModuleDataItemBean(), adViews.get(0), String.valueOf(mModuleId));
 		}
