@@ -172,8 +172,7 @@ public class WpAlbumDetailFragment extends Fragment
                 mRefreshBtn.setVisibility(View.VISIBLE);
             }
 
-            // 2005: no network connection
-            if (error.mErrorCode == 2005) {
+            if (error.mErrorCode == ApiError.ERROR_NO_CONNECTION) {
                 // Built once and reused for later errors of the same kind.
                 if (mNoConnectionDialog == null) {
                     initNoConnectionDialog();
