@@ -90,8 +90,8 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
             public void onPageSelected(int position) {
                 mCurrentIndex = position;
                 // The counter TextView may not exist yet if the menu is not built;
-                // uploadCurrentIndex then does nothing and onCreateOptionsMenu fills it later.
-                uploadCurrentIndex();
+                // updateCurrentIndex then does nothing and onCreateOptionsMenu fills it later.
+                updateCurrentIndex();
             }
         });
 
@@ -148,13 +148,13 @@ public class WpDetailActivity extends BaseActivity implements View.OnClickListen
         wpAmountTv.setText(String.valueOf(mWpAlbum.mWallpapers.size()));
         mCurrentIndexTv = (TextView) ViewUtil.f(menuView, R.id.tv_wp_current_index);
         // Fills the counter now, since page changes before this point had no TextView to update.
-        uploadCurrentIndex();
+        updateCurrentIndex();
 
         MenuItemCompat.setActionView(menu.findItem(R.id.menu_wp_detail), menuView);
         return true;
     }
 
-    private void uploadCurrentIndex() {
+    private void updateCurrentIndex() {
         if (mCurrentIndexTv != null) {
             // Shown one-based and never below 1; e.g. index 4 shows "5 / " and a stray -1 still
             // shows "1 / ". The total sits in a separate TextView.
